@@ -17,9 +17,11 @@ import com.google.android.gms.ads.InterstitialAd;
 public class SplashActivity extends AppCompatActivity {
     InterstitialAd mInterstitialAd;
     /**
-     * Guards so only one path, ad or timeout, proceeds; set by the first to run.
+     * Guards so only one path, ad or timeout, proceeds; set by the first to run, or when the
+     * screen is destroyed before either did.
      */
     boolean Started;
+    Handler DelayedStart;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
-        Handler DelayedStart = new Handler();
+        DelayedStart = new Handler();
         Runnable r = new Runnable() {
             @Override
             public void run (){
@@ -71,5 +73,13 @@ public class SplashActivity extends AppCompatActivity {
 
         // Fallback so the user is not stuck if no ad loads within 5000 ms.
         DelayedStart.postDelayed(r,5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A user who left before the ad or the timeout is not taken to MainActivity later.
+        Started = true;
+        DelayedStart.removeCallbacksAndMessages(null);
     }
 }
