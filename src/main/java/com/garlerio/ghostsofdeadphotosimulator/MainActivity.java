@@ -206,14 +206,16 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
 
     @Override
     public void onGameFragment() {
-        // Replaced without addToBackStack, so back from the end screen does not return to the
-        // game.
+        // The game's entry is popped first and the end screen takes its place on the back stack,
+        // so back from the end screen returns to the start screen, not to the game.
         showGoogleADS();
         EndFragment endFragment = new EndFragment();
         endFragment.setLock(mVideoAD);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        fragmentManager.popBackStack();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.layout, endFragment, "end_fragment");
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
 

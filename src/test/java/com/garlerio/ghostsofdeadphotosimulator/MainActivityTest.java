@@ -182,7 +182,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backClosesDialogFirstAndShowsBothInterstitialsInTurn() {
+    public void backClosesDialogFirstThenEndScreenAndShowsBothInterstitialsInTurn() {
         click(R.id.buttonStart);
         activity.onBackPressed();
         idle();
@@ -199,5 +199,9 @@ public class MainActivityTest {
         idle();
         assertNull(dialog());
         assertTrue(screen() instanceof EndFragment);
+        activity.onBackPressed();
+        idle();
+        assertTrue(screen() instanceof StartFragment);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("end_fragment"));
     }
 }
