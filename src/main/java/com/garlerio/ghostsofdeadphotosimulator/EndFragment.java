@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows the saved result image and forwards each share, save or voice button to the hosting
@@ -64,7 +64,8 @@ public class EndFragment extends Fragment implements View.OnClickListener {
             FileInputStream fis = new FileInputStream(file);
             Bitmap bit = BitmapFactory.decodeStream(fis);
             mImageViewScreen.setImageBitmap(bit);
-        } catch (FileNotFoundException e) {
+            fis.close();
+        } catch (IOException e) {
         }
 
         mImageViewVK = (ImageView) rootView.findViewById(R.id.imageViewVK);
