@@ -184,8 +184,8 @@ public class MainActivity extends AppCompatActivity implements OnSelectedButtonL
             case 1:
                 showGoogleADS();
                 GameFragment gameFragment = new GameFragment();
-                android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
-                android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.layout, gameFragment, "game_fragment");
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
