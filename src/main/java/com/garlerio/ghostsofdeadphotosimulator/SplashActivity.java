@@ -50,8 +50,8 @@ public class SplashActivity extends AppCompatActivity {
             }
             @Override
             public void onAdClosed() {
-                Intent MainActivity = new Intent(SplashActivity.this, MainActivity.class);
-                SplashActivity.this.startActivity(MainActivity);
+                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                SplashActivity.this.startActivity(intent);
                 SplashActivity.this.finish();
 
             }
@@ -64,8 +64,8 @@ public class SplashActivity extends AppCompatActivity {
                 if(!Started)
                 {
                     Started = true;
-                    Intent MainActivity = new Intent(SplashActivity.this, MainActivity.class);
-                    SplashActivity.this.startActivity(MainActivity);
+                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                    SplashActivity.this.startActivity(intent);
                     SplashActivity.this.finish();
                 }
             }
